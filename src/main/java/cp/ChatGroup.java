@@ -26,7 +26,7 @@ public class ChatGroup {
     }
 
     public void sendMessage(String message, Player sender) {
-        StringBuilder spym = new StringBuilder("Â§c[Â§a" + sender.getName() + " Â§4->Â§a ");
+        StringBuilder spym = new StringBuilder("§c[§a" + sender.getName() + " §4->§a ");
 
         for (Player member : getMembers()) {
 
@@ -36,7 +36,7 @@ public class ChatGroup {
 
         String msg = spym.toString();
         msg = msg.substring(0, (msg.length() - 2));
-        msg = msg + "Â§c] Â§4 = Â§7 " + message;
+        msg = msg + "§c] §4 = §7 " + message;
 
         for (Player p : Core.getPlugin().spyplayers) {
             p.sendMessage(msg);

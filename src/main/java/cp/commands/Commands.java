@@ -49,7 +49,7 @@ public class Commands implements Commandable {
     public CommandResult reloadChatGroup(CommandSender sender) {
         new LanguageUtil();
 
-        sender.sendMessage("Â§aLanguage file has been reloaded.");
+        sender.sendMessage("§aLanguage file has been reloaded.");
         return CommandResult.success();
     }
 
@@ -201,7 +201,7 @@ public class Commands implements Commandable {
         }
 
         for (Player member : Core.getPlugin().players.get(sender.getUniqueId()).getMembers()) {
-            msgu.append(CGMC.toString() + member.getName() + "Â§7, ");
+            msgu.append(CGMC.toString() + member.getName() + "§7, ");
         }
 
         String msg = msgu.toString();
@@ -220,7 +220,7 @@ public class Commands implements Commandable {
         }
 
         for (Player member : Core.getPlugin().players.get(sender.getUniqueId()).getMembers()) {
-            msgu.append(CGMC.toString() + member.getName() + "Â§7, ");
+            msgu.append(CGMC.toString() + member.getName() + "§7, ");
         }
 
         String msg = msgu.toString();

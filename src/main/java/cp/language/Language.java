@@ -15,7 +15,7 @@ public enum Language {
     CGIS("messages.cpis",
             "&aYou have successfully invited &4%player%&a to your ChatGroup!"),
     CGGI("messages.cpgi",
-            "&4%player%&a has invited you to his ChatGroup! /cpa or /cpd"),
+            "&4%player%&a has invited you to his ChatGroup! /cga or /cgd"),
     CGIF("messages.cpif",
             "&4You can't invite yourself to your ChatGroup!"),
     CGINO("messages.cpino",

@@ -52,13 +52,13 @@ public class CommandRegistrar {
 
     private boolean run(CommandSender sender, String label, String[] args) {
         int depth = args.length;
-        while (depth >= 0 && !routes.containsKey(words(label, args, depth))) {
-            depth--;
+        Method method = routes.get(words(label, args, depth));
+        while (method == null && depth > 0) {
+            method = routes.get(words(label, args, --depth));
         }
-        if (depth < 0) {
+        if (method == null) {
             return false;
         }
-        Method method = routes.get(words(label, args, depth));
         Command command = method.getAnnotation(Command.class);
         if (!command.perms().isEmpty() && !sender.hasPermission(command.perms())) {
             sender.sendMessage("§cYou don't have permission to use this command.");

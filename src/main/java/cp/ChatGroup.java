@@ -98,6 +98,7 @@ public class ChatGroup {
         for (Player player : members) {
             Core.getPlugin().players.remove(player.getUniqueId());
         }
+        members.clear();
         equals(null);
     }
 

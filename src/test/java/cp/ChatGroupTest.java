@@ -154,6 +154,7 @@ class ChatGroupTest {
 
     @Test
     void onlyTheOwnerDisbands() {
+        Player carol = server.join("carol", "world", 0, 64, 0);
         groupOfAliceAndBob();
         type(bob, "/chatgroup disband");
         assertEquals(Collections.emptyList(), alice.received);
@@ -162,8 +163,12 @@ class ChatGroupTest {
         type(bob, "/cg still there?");
         assertEquals(singletonList(CGF.toChatString()), bob.received);
         groupOfAliceAndBob();
+        type(alice, "/cgi carol");
         type(alice, "/cgdi");
         assertEquals(singletonList(toGroup(CGDM.toChatString())), bob.received);
+        type(carol, "/cga");
+        type(bob, "/cgm");
+        assertEquals(singletonList(CGNC.toChatString()), bob.received);
     }
 
     @Test
@@ -174,9 +179,13 @@ class ChatGroupTest {
                 toGroup(CGKM.toChatString().replace("%target%", "bob"))), alice.received);
         type(bob, "/cgm");
         assertEquals(singletonList(CGNC.toChatString()), bob.received);
+        type(bob, "/chatgroup accept");
+        assertEquals(singletonList(CGAF.toChatString()), bob.received);
         groupOfAliceAndBob();
         type(alice, "/cgk bob");
         assertEquals(singletonList(CGKT.toChatString()), bob.received);
+        type(bob, "/cga");
+        assertEquals(singletonList(CGAF.toChatString()), bob.received);
     }
 
     @Test

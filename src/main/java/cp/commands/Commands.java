@@ -101,7 +101,7 @@ public class Commands implements Commandable {
             if (Core.getPlugin().players.containsKey(sender.getUniqueId())) {
                 Core.getPlugin().players.get(sender.getUniqueId()).removeMember(sender);
             }
-            Core.getPlugin().invites.get(sender.getUniqueId()).addMember(sender);
+            Core.getPlugin().invites.remove(sender.getUniqueId()).addMember(sender);
             sender.sendMessage(CGAS.toChatString());
             Core.getPlugin().players.get(sender.getUniqueId()).sendMessage(CGHJ.toChatString().replace("%player%", sender.getName()));
         } else {
@@ -116,7 +116,7 @@ public class Commands implements Commandable {
             if (Core.getPlugin().players.containsKey(sender.getUniqueId())) {
                 Core.getPlugin().players.get(sender.getUniqueId()).removeMember(sender);
             }
-            Core.getPlugin().invites.get(sender.getUniqueId()).addMember(sender);
+            Core.getPlugin().invites.remove(sender.getUniqueId()).addMember(sender);
             sender.sendMessage(CGAS.toChatString());
         	Core.getPlugin().players.get(sender.getUniqueId()).sendMessage(CGHJ.toChatString().replace("%player%", sender.getName()));
         } else {
@@ -314,6 +314,7 @@ public class Commands implements Commandable {
                 if (group.getMembers().contains(target)) {
                     group.removeMember(target);
                     group.sendMessage(CGKM.toChatString().replace("%target%", target.getName()));
+                    target.sendMessage(CGKT.toChatString());
                 } else {
                     sender.sendMessage(CGKF.toChatString());
                 }

@@ -19,10 +19,10 @@ public class ChatGroup {
 
     public Player owner;
 
-    public ChatGroup(Player c) {
-        Core.getPlugin().players.put(c.getUniqueId(), this);
-        getMembers().add(c);
-        this.owner = c;
+    public ChatGroup(Player owner) {
+        Core.getPlugin().players.put(owner.getUniqueId(), this);
+        getMembers().add(owner);
+        this.owner = owner;
     }
 
     public void sendMessage(String message, Player sender) {
@@ -85,12 +85,12 @@ public class ChatGroup {
     }
 
     public HashMap<Player, Location> getMemberLocations() {
-        HashMap<Player, Location> hm = Maps.newHashMap();
+        HashMap<Player, Location> locations = Maps.newHashMap();
 
         for (Player player : members) {
-            hm.put(player, player.getLocation());
+            locations.put(player, player.getLocation());
         }
-        return hm;
+        return locations;
     }
 
     public void disbandChatGroup() {
@@ -99,7 +99,6 @@ public class ChatGroup {
             Core.getPlugin().players.remove(player.getUniqueId());
         }
         members.clear();
-        equals(null);
     }
 
 }

@@ -24,7 +24,7 @@ public class Core extends JavaPlugin {
     public HashMap<UUID, ChatGroup> invites = Maps.newHashMap();
     public ArrayList<Player> spyplayers = Lists.newArrayList();
 
-    public CommandRegistrar rg = new CommandRegistrar(this);
+    public CommandRegistrar registrar = new CommandRegistrar(this);
 
     @Override
     public void onLoad() {
@@ -37,7 +37,7 @@ public class Core extends JavaPlugin {
 
         new LanguageUtil();
 
-        rg.registerCommands(new Commands());
+        registrar.registerCommands(new Commands());
 
         Bukkit.getPluginManager().registerEvents(new onLeave(), this);
     }

@@ -67,13 +67,13 @@ public enum Language {
     private static YamlConfiguration LANG;
 
 
-    Language(String path, String start){
+    Language(String path, String def){
         this.path = path;
-        this.def = start;
+        this.def = def;
     }
-    Language(String path, List<String> start){
+    Language(String path, List<String> defArray){
         this.path = path;
-        this.defArray = start;
+        this.defArray = defArray;
         isArray = true;
     }
 
@@ -95,7 +95,7 @@ public enum Language {
     }
 
     public String toChatString(){
-        return this.TITLE.toString() +ChatColor.translateAlternateColorCodes('&', LANG.getString(this.path,def));
+        return TITLE.toString() +ChatColor.translateAlternateColorCodes('&', LANG.getString(this.path,def));
 
     }
 
